@@ -30,16 +30,16 @@ public class DownloadListActivity extends ListActivity {
 
     private static String state(int status) {
         switch (status) {
-            case DownloadManager.STATUS_PENDING:
-                return "Pending";
             case DownloadManager.STATUS_RUNNING:
                 return "Downloading";
             case DownloadManager.STATUS_PAUSED:
                 return "Paused";
             case DownloadManager.STATUS_SUCCESSFUL:
                 return "Done";
-            default:
+            case DownloadManager.STATUS_FAILED:
                 return "Failed";
+            default:
+                return "Pending";
         }
     }
 }

@@ -1,0 +1,110 @@
+package com.video.proapp.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.video.proapp.DownloadListActivity;
+import com.video.proapp.Feed;
+import com.video.proapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackTest {
+    private static MUSICID open(String vid) {
+        Intent intent = new Intent().putExtra("vid", vid).putExtra("title", "Ocean Drift").putExtra("date", "2026-08-30")
+                .putExtra("url", "http://mobile.videofeed.example/thumb/drift.png");
+        return Robolectric.buildActivity(MUSICID.class, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int visibility(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    private static ListAdapter downloads() {
+        MainActivity menu = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(menu).clickMenuItem(R.id.menu_d);
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        return Robolectric.buildActivity(DownloadListActivity.class, intent).setup().get().getListAdapter();
+    }
+
+    @Test
+    public void trackScreenShowsTheServersDetails() throws Exception {
+        try (Feed feed = new Feed()) {
+            MUSICID track = open("m101");
+            assertEquals("Ocean Drift", text(track, R.id.vidtitle));
+            assertEquals("2026-08-30", text(track, R.id.date));
+            Feed.await(() -> track.dlink != null);
+            assertEquals("120", text(track, R.id.like));
+            assertEquals("4", text(track, R.id.dlike));
+            assertEquals("A slow ambient piece.", text(track, R.id.des));
+            assertEquals(View.GONE, visibility(track, R.id.linlaHeaderProgress));
+            Feed.await(() -> ((ImageView) track.findViewById(R.id.main)).getDrawable() != null);
+        }
+    }
+
+    @Test
+    public void playPauseResumeAndStop() throws Exception {
+        try (Feed feed = new Feed()) {
+            MUSICID track = open("m101");
+            Feed.await(() -> track.dlink != null);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.dlink), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            track.findViewById(R.id.imageButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            MediaPlayer player = track.mediaPlayer;
+            assertTrue(player.isPlaying());
+            assertEquals(View.VISIBLE, visibility(track, R.id.musicplay));
+            assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.endsWith(track.dlink));
+            track.findViewById(R.id.pause).performClick();
+            assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+            track.findViewById(R.id.resume).performClick();
+            assertTrue(player.isPlaying());
+            track.findViewById(R.id.stop).performClick();
+            assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+            assertNull(track.mediaPlayer);
+            assertEquals(View.GONE, visibility(track, R.id.musicplay));
+            assertEquals(View.GONE, visibility(track, R.id.musicplay1));
+        }
+    }
+
+    @Test
+    public void downloadIsListedByTheDownloadScreen() throws Exception {
+        try (Feed feed = new Feed()) {
+            MUSICID track = open("m101");
+            Feed.await(() -> track.dlink != null);
+            track.findViewById(R.id.button).performClick();
+            assertEquals("drift.mp3 - Pending", downloads().getItem(0));
+        }
+    }
+
+    @Test
+    public void downloadWithoutTheDetailsEnqueuesNothing() throws Exception {
+        try (Feed feed = new Feed()) {
+            MUSICID track = open("unknown");
+            Feed.await(() -> visibility(track, R.id.linlaHeaderProgress) == View.GONE);
+            track.findViewById(R.id.button).performClick();
+            assertEquals(0, downloads().getCount());
+        }
+    }
+}

@@ -45,11 +45,11 @@ public class BookmarkTest {
         ShadowVideoView player = shadowOf(video.videoView);
         assertEquals("http://media.videofeed.example/ocean.mp4", player.getVideoURIString());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        DownloadManager downloads = Res.getInstance(video).getDownloadManager();
         video.findViewById(R.id.download).performClick();
-        Cursor downloads = Res.getInstance(video).getDownloadManager().query(new DownloadManager.Query());
-        assertEquals(1, downloads.getCount());
+        assertEquals(1, downloads.query(new DownloadManager.Query()).getCount());
         open("local", "not a url").findViewById(R.id.download).performClick();
-        assertEquals(1, Res.getInstance(video).getDownloadManager().query(new DownloadManager.Query()).getCount());
+        assertEquals(1, downloads.query(new DownloadManager.Query()).getCount());
     }
 
     @Test

@@ -115,6 +115,10 @@ public class MUSICID extends Activity {
         imgButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // dlink stays null until the details request succeeds; there is nothing to play yet.
+                if (dlink == null) {
+                    return;
+                }
                 layone = (LinearLayout) findViewById(R.id.musicplay);
                 layone.setVisibility(View.VISIBLE);
                 layone1 = (LinearLayout) findViewById(R.id.musicplay1);
@@ -158,6 +162,7 @@ public class MUSICID extends Activity {
                 // layone1, so hiding them here cannot hit null fields.
                 if(mediaPlayer!=null){
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     // Clearing the field makes pause and resume no-ops until the next play click
                     // builds a new player.
                     mediaPlayer = null;
@@ -211,12 +216,26 @@ public class MUSICID extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen ends the playback it started.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
+
     private void PlayOnlineUrl(String att) {
+        // A new play click replaces the player, so the earlier one is released first.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             mediaPlayer.setDataSource(att);
-
+            // Prepared only when the data source was set; an unset player would throw here.
+            mediaPlayer.prepareAsync();
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -228,7 +247,6 @@ public class MUSICID extends Activity {
             e.printStackTrace();
         }
 
-        mediaPlayer.prepareAsync();
         // The prepared callback is delivered through this thread's looper, so a listener set right
         // after prepareAsync is still in place when preparation finishes.
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -279,11 +297,15 @@ public class MUSICID extends Activity {
                         System.out.print("Success");
                         linlaHeaderProgress.setVisibility(View.GONE);
                         String[] separated = ((String)msg.obj).split("@");
+                        // A body with fewer fields, such as an error message, is no track's details.
+                        if (separated.length < 4) {
+                            break;
+                        }
                         like1.setText(separated[0]);
                         dlike1.setText(separated[1]);
                         desv.setText(separated[2]);
                         // dlink is assigned only here, so until the request succeeds the play
-                        // button passes null and the download button skips the download step,
+                        // button does nothing and the download button skips the download step,
                         // because isValidUrl rejects null.
                         dlink = separated[3];
                         break;

@@ -208,8 +208,10 @@ public class MainActivity extends Activity {
                     }
                 }
             } catch (SAXException | IOException e) {
+                Toast.makeText(mContext, "Failed: Unreadable Answer From Server", 0).show();
             }
         } catch (ParserConfigurationException e) {
+            Toast.makeText(mContext, "Failed: Unreadable Answer From Server", 0).show();
         }
         return listMockData;
     }
@@ -397,6 +399,8 @@ public class MainActivity extends Activity {
                 } while (cursor.moveToNext());
 
         }
+        cursor.close();
+        mySQLiteAdapter.close();
         return listMockData;
     }
 

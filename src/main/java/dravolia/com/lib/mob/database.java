@@ -186,7 +186,7 @@ public void close() {
 	}
 	public Cursor queueAll3(int i) {
         
-        String se="SELECT * FROM MT,ST WHERE _id = "+i;
+        String se="SELECT * FROM MT WHERE _id = "+i;
         Cursor cursor =sqLiteDatabase.rawQuery(se, null);
         return cursor;
     }

@@ -110,6 +110,10 @@ public class BookmarkTest {
 
         long mark = db.insert1("m", "ms", "sub", "mark");
         assertEquals(1, db.queueAll1().getCount());
+        Cursor marked = db.queueAll3((int) mark);
+        marked.moveToFirst();
+        assertEquals("sub", marked.getString(marked.getColumnIndex("sub")));
+        marked.close();
         db.delete_byID1((int) mark);
         assertEquals(0, db.queueAll1().getCount());
 

@@ -17,21 +17,37 @@ import android.widget.TextView;
 import com.video.proapp.DownloadListActivity;
 import com.video.proapp.Feed;
 import com.video.proapp.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackTest {
-    private static MUSICID open(String vid) {
+    private static ActivityController<MUSICID> start(String vid) {
         Intent intent = new Intent().putExtra("vid", vid).putExtra("title", "Ocean Drift").putExtra("date", "2026-08-30")
                 .putExtra("url", "http://mobile.videofeed.example/thumb/drift.png");
-        return Robolectric.buildActivity(MUSICID.class, intent).setup().get();
+        return Robolectric.buildActivity(MUSICID.class, intent).setup();
+    }
+
+    private static MUSICID open(String vid) {
+        return start(vid).get();
+    }
+
+    private static MediaPlayer play(MUSICID track) {
+        track.findViewById(R.id.imageButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return track.mediaPlayer;
     }
 
     private static String text(Activity activity, int id) {
@@ -67,12 +83,13 @@ public class TrackTest {
     @Test
     public void playPauseResumeAndStop() throws Exception {
         try (Feed feed = new Feed()) {
-            MUSICID track = open("m101");
+            ActivityController<MUSICID> controller = start("m101");
+            MUSICID track = controller.get();
             Feed.await(() -> track.dlink != null);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.dlink), new ShadowMediaPlayer.MediaInfo(1000, 0));
-            track.findViewById(R.id.imageButton).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            MediaPlayer player = track.mediaPlayer;
+            MediaPlayer first = play(track);
+            MediaPlayer player = play(track);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
             assertTrue(player.isPlaying());
             assertEquals(View.VISIBLE, visibility(track, R.id.musicplay));
             assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.endsWith(track.dlink));
@@ -81,10 +98,13 @@ public class TrackTest {
             track.findViewById(R.id.resume).performClick();
             assertTrue(player.isPlaying());
             track.findViewById(R.id.stop).performClick();
-            assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
             assertNull(track.mediaPlayer);
             assertEquals(View.GONE, visibility(track, R.id.musicplay));
             assertEquals(View.GONE, visibility(track, R.id.musicplay1));
+            MediaPlayer last = play(track);
+            controller.destroy();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
         }
     }
 
@@ -99,12 +119,33 @@ public class TrackTest {
     }
 
     @Test
-    public void downloadWithoutTheDetailsEnqueuesNothing() throws Exception {
+    public void withoutTheDetailsPlayAndDownloadDoNothing() throws Exception {
         try (Feed feed = new Feed()) {
             MUSICID track = open("unknown");
             Feed.await(() -> visibility(track, R.id.linlaHeaderProgress) == View.GONE);
+            assertNull(play(track));
             track.findViewById(R.id.button).performClick();
             assertEquals(0, downloads().getCount());
+        }
+    }
+
+    @Test
+    public void anAnswerWithTooFewFieldsLeavesTheLinkUnset() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "No such track".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Feed.proxy(server.getAddress().getPort());
+            MUSICID track = open("m404");
+            Feed.await(() -> visibility(track, R.id.linlaHeaderProgress) == View.GONE);
+            assertNull(track.dlink);
+        } finally {
+            server.stop(0);
         }
     }
 }

@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
                 }
                 else if(tdata.equalsIgnoreCase("error"))
                 {
-                    Toast.makeText(mContext, "Use Another Keyword -Try Again", 0).show();
+                    Toast.makeText(mContext, "Use Another Keyword -Try Again", Toast.LENGTH_SHORT).show();
                 }
                 else {
                     if(newsData.getID().equalsIgnoreCase("actionview")){
@@ -145,7 +145,7 @@ public class MainActivity extends Activity {
                         Intent intentgo = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intentgo);
                     } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(mContext, "Your Browser/Device Not Supported. Use Another Option", 0).show();
+                        Toast.makeText(mContext, "Your Browser/Device Not Supported. Use Another Option", Toast.LENGTH_SHORT).show();
                     }}
                     else {
                         Intent vidi = new Intent(MainActivity.this, VIDEOID.class);
@@ -208,10 +208,10 @@ public class MainActivity extends Activity {
                     }
                 }
             } catch (SAXException | IOException e) {
-                Toast.makeText(mContext, "Failed: Unreadable Answer From Server", 0).show();
+                Toast.makeText(mContext, "Failed: Unreadable Answer From Server", Toast.LENGTH_SHORT).show();
             }
         } catch (ParserConfigurationException e) {
-            Toast.makeText(mContext, "Failed: Unreadable Answer From Server", 0).show();
+            Toast.makeText(mContext, "Failed: Unreadable Answer From Server", Toast.LENGTH_SHORT).show();
         }
         return listMockData;
     }
@@ -227,7 +227,7 @@ public class MainActivity extends Activity {
             public void handleMessage(Message message) {
                 switch (message.what) {
                     case 0: {
-                        Toast.makeText(mContext, "Please Wait...", 0).show();
+                        Toast.makeText(mContext, "Please Wait...", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     case 2: {
@@ -243,7 +243,7 @@ public class MainActivity extends Activity {
                         Exception e = (Exception) message.obj;
                         e.printStackTrace();
                         dialog.dismiss();
-                        Toast.makeText(mContext, "Failed: Network Issue-Check Network Setting And Try Again ...", 0).show();
+                        Toast.makeText(mContext, "Failed: Network Issue-Check Network Setting And Try Again ...", Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }
@@ -290,7 +290,7 @@ public class MainActivity extends Activity {
                 POPUPSERCH(mContext);
                 break;
             case R.id.menu_d:
-                Toast.makeText(this, "Go To Download Manager", 0).show();
+                Toast.makeText(this, "Go To Download Manager", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(this, DownloadListActivity.class);
                 i.putExtra("isDownloaded", false);
                 startActivity(i);
@@ -306,7 +306,7 @@ public class MainActivity extends Activity {
                 POPUPSERCH(mContext);
                 break;
             case R.id.item2:
-                Toast.makeText(this, "Go To Download Manager", 0).show();
+                Toast.makeText(this, "Go To Download Manager", Toast.LENGTH_SHORT).show();
                 Intent ic = new Intent(this, DownloadListActivity.class);
                 startActivity(ic);
                 Toast.makeText(getApplicationContext(), "Go To Download Manager", Toast.LENGTH_LONG).show();
@@ -435,7 +435,7 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 final String sbox1=sbox.getText().toString().trim();
-                Toast.makeText(MainActivity.this, "Loading Wait : \n Search : " + sbox1 + "\n(" + option.getSelectedItem() + ") Result", 0).show();
+                Toast.makeText(MainActivity.this, "Loading Wait : \n Search : " + sbox1 + "\n(" + option.getSelectedItem() + ") Result", Toast.LENGTH_SHORT).show();
 
                 String info= prefs.getString("info", null);
                 actionBar.setSubtitle("Search :" +sbox1);

@@ -70,16 +70,16 @@ public class MUSICID extends Activity {
         setContentView(R.layout.look_musicid);
         System.out.print("done4");
 
-        vidtitle = (TextView) findViewById(R.id.vidtitle);
-        desv = (TextView) findViewById(R.id.des);
-        like1 = (TextView) findViewById(R.id.like);
-        datev = (TextView) findViewById(R.id.date);
-        dlike1 = (TextView) findViewById(R.id.dlike);
-        mBar = (SeekBar) findViewById(R.id.progress);
-        mainImage = (ImageView) findViewById(R.id.main);
-        imageOne = (ImageView) findViewById(R.id.imageView);
-        imageTwo = (ImageView) findViewById(R.id.imageView1);
-        imageThree = (ImageView) findViewById(R.id.imageView2);
+        vidtitle = findViewById(R.id.vidtitle);
+        desv = findViewById(R.id.des);
+        like1 = findViewById(R.id.like);
+        datev = findViewById(R.id.date);
+        dlike1 = findViewById(R.id.dlike);
+        mBar = findViewById(R.id.progress);
+        mainImage = findViewById(R.id.main);
+        imageOne = findViewById(R.id.imageView);
+        imageTwo = findViewById(R.id.imageView1);
+        imageThree = findViewById(R.id.imageView2);
         System.out.print("done5");
 
         Intent intent = getIntent();
@@ -103,7 +103,7 @@ public class MUSICID extends Activity {
 
 
         // ADMOB BANNER LOAD
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.setAdListener(new ToastAdListener(this));
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -111,7 +111,7 @@ public class MUSICID extends Activity {
         System.out.print("done8");
 
 
-        imgButton = (ImageButton) findViewById(R.id.imageButton);
+        imgButton = findViewById(R.id.imageButton);
         imgButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,18 +119,18 @@ public class MUSICID extends Activity {
                 if (dlink == null) {
                     return;
                 }
-                layone = (LinearLayout) findViewById(R.id.musicplay);
+                layone = findViewById(R.id.musicplay);
                 layone.setVisibility(View.VISIBLE);
-                layone1 = (LinearLayout) findViewById(R.id.musicplay1);
+                layone1 = findViewById(R.id.musicplay1);
                 layone1.setVisibility(View.VISIBLE);
                 PlayOnlineUrl(dlink);
                 ((AnalyticsApplication) getApplication()).trackEvent(MUSICID.this,"PLay","Music",dlink);
             }
         });
         System.out.print("done9");
-        ImageButton pause = (ImageButton) findViewById(R.id.pause);
-        ImageButton resume = (ImageButton) findViewById(R.id.resume);
-        ImageButton stop = (ImageButton) findViewById(R.id.stop);
+        ImageButton pause = findViewById(R.id.pause);
+        ImageButton resume = findViewById(R.id.resume);
+        ImageButton stop = findViewById(R.id.stop);
         System.out.print("done10");
 
         pause.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class MUSICID extends Activity {
 
             }
         });
-        Button searchmenu2 = (Button) findViewById(R.id.button);
+        Button searchmenu2 = findViewById(R.id.button);
         searchmenu2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -274,7 +274,7 @@ public class MUSICID extends Activity {
         // The query uses the field vid set from the extras, not the videoid parameter, so this
         // must run after the extras are read in onCreate.
         String VIDEO = VIDEOFETCH + "?va=29&id=" + vid;
-        final LinearLayout linlaHeaderProgress = (LinearLayout) findViewById(R.id.linlaHeaderProgress);
+        final LinearLayout linlaHeaderProgress = findViewById(R.id.linlaHeaderProgress);
 
 
         // The no-argument Handler binds to the looper of the calling thread. Since this runs from

@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
         AdView mAdView = new AdView(this);
         mAdView.setAdUnitId(ADMOB);
         mAdView.setAdSize(AdSize.BANNER);
-        RelativeLayout rl = (RelativeLayout)findViewById(R.id.now);
+        RelativeLayout rl = findViewById(R.id.now);
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
                 .build();
         mAdView.loadAd(adRequest);
 
-        listView = (ListView) findViewById(R.id.custom_list);
+        listView = findViewById(R.id.custom_list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
                 }
            }
         });
-        btn_retry = (Button) findViewById(R.id.button1);
+        btn_retry = findViewById(R.id.button1);
         btn_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,7 +218,7 @@ public class MainActivity extends Activity {
 
     public void downloadTwitterStream(String url) {
 
-        final Button btn_retry = (Button) findViewById(R.id.button1);
+        final Button btn_retry = findViewById(R.id.button1);
 
         final ProgressDialog dialog = ProgressDialog.show(this, "", "Loading...");
 
@@ -413,11 +413,11 @@ public class MainActivity extends Activity {
         custom1.setContentView(R.layout.search);
 
 
-        final EditText sbox=(EditText) custom1.findViewById(R.id.sbox);
-        final Spinner option=(Spinner) custom1.findViewById(R.id.option);
-        final Button btnSearch=(Button) custom1.findViewById(R.id.btnsearch);
-        final Button btnCancel=(Button) custom1.findViewById(R.id.btncancel);
-        Button keypad=(Button) custom1.findViewById(R.id.keypad);
+        final EditText sbox=custom1.findViewById(R.id.sbox);
+        final Spinner option=custom1.findViewById(R.id.option);
+        final Button btnSearch=custom1.findViewById(R.id.btnsearch);
+        final Button btnCancel=custom1.findViewById(R.id.btncancel);
+        Button keypad=custom1.findViewById(R.id.keypad);
 
         /**  POPUP Search Dialog  **/
         //Keypad active Button

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.URLUtil;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
@@ -40,8 +39,8 @@ public class VIDEOID extends Activity {
         }
         ((TextView) findViewById(R.id.vidtitle)).setText(title);
         ((TextView) findViewById(R.id.date)).setText(date);
-        new ImageDownloaderTask((ImageView) findViewById(R.id.main)).execute(url);
-        videoView = (VideoView) findViewById(R.id.video);
+        new ImageDownloaderTask(findViewById(R.id.main)).execute(url);
+        videoView = findViewById(R.id.video);
 
         findViewById(R.id.play).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,7 +48,7 @@ public class CustomListAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.title)).setText(newsItem.getHeadline());
         ((TextView) convertView.findViewById(R.id.reporter)).setText(newsItem.getReporterName());
         ((TextView) convertView.findViewById(R.id.date)).setText(newsItem.getDate());
-        ImageView thumb = (ImageView) convertView.findViewById(R.id.thumbImage);
+        ImageView thumb = convertView.findViewById(R.id.thumbImage);
         thumb.setImageDrawable(null);
         new ImageDownloaderTask(thumb).execute(newsItem.getUrl());
         return convertView;

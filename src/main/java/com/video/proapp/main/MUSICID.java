@@ -2,7 +2,6 @@ package com.video.proapp.main;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -82,8 +81,7 @@ public class MUSICID extends Activity {
         imageThree = findViewById(R.id.imageView2);
         System.out.print("done5");
 
-        Intent intent = getIntent();
-        Bundle extras = intent.getExtras();
+        Bundle extras = getIntent().getExtras();
         mContext=this;
         Res.getInstance(mContext);
         System.out.print("done6");

@@ -88,8 +88,7 @@ public class MainActivity extends Activity {
         PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 
         actionBar = getActionBar();
-        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#FFEF6124"));
-        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFEF6124")));
         mContext = this;
         Res.getInstance(mContext);
         actionBar.setTitle(getString(R.string.app_browser));
@@ -250,8 +249,7 @@ public class MainActivity extends Activity {
             }
         };
 
-        HttpConnection connection = new HttpConnection(handler);
-        connection.get(url);
+        new HttpConnection(handler).get(url);
 
     }
 
@@ -476,8 +474,7 @@ public class MainActivity extends Activity {
                 .setLights(Color.RED, 500, 500)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
-        Notification notification = builder.getNotification();
-        notificationManager.notify(R.drawable.ic_launcher, notification);
+        notificationManager.notify(R.drawable.ic_launcher, builder.getNotification());
 
     }
 }

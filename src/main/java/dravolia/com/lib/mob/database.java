@@ -161,9 +161,8 @@ public void close() {
 	public Cursor queueAll1() {
         String[] columns = new String[] { KEY_ID, MID,
                 MSID, SUB, MARK };
-        Cursor cursor = sqLiteDatabase.query(MYDATABASE_TABLE1, columns, null,
+        return sqLiteDatabase.query(MYDATABASE_TABLE1, columns, null,
                  null, null, null, null);
-        return cursor;
     }
 	/**
 	 * Column indexes follow this array, e.g. SNAME is index 2.
@@ -171,23 +170,18 @@ public void close() {
 	public Cursor queueAll() {
 		String[] columns = new String[] { KEY_ID, SID,
 				SNAME, SHR, THUMB, SROLL };
-		Cursor cursor = sqLiteDatabase.query(MYDATABASE_TABLE, columns, null,
+		return sqLiteDatabase.query(MYDATABASE_TABLE, columns, null,
 				 null, null, null, null);
-		return cursor;
 	}	
 	/**
 	 * Returns an empty cursor when the id is absent; the caller closes every cursor returned here.
 	 */
 	public Cursor queueAll2(int i) {
 		
-		String se="SELECT * FROM ST WHERE _id = "+i;
-		Cursor cursor =sqLiteDatabase.rawQuery(se, null);
-		return cursor;
+		return sqLiteDatabase.rawQuery("SELECT * FROM ST WHERE _id = "+i, null);
 	}
 	public Cursor queueAll3(int i) {
         
-        String se="SELECT * FROM MT WHERE _id = "+i;
-        Cursor cursor =sqLiteDatabase.rawQuery(se, null);
-        return cursor;
+        return sqLiteDatabase.rawQuery("SELECT * FROM MT WHERE _id = "+i, null);
     }
 }

@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
     private ActionBar actionBar;
     Cursor cursor;
     private database mySQLiteAdapter;
-	private AlertDialog levelDialog;
+	private AlertDialog exitDialog;
 
     //Admob
     //Banner Ad Constant
@@ -162,20 +162,20 @@ public class MainActivity extends Activity {
         btn_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                POPUPSERCH(mContext);
+                showSearchPopup(mContext);
             }
         });
 
     }
-    private ArrayList<ListItem> getListData(String comma) {
+    private ArrayList<ListItem> getListData(String xml) {
 
-       ArrayList<ListItem> listMockData = new ArrayList<ListItem>();
+       ArrayList<ListItem> listData = new ArrayList<ListItem>();
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         dbf.setExpandEntityReferences(false);
         try {
             DocumentBuilder db = dbf.newDocumentBuilder();
             InputSource is = new InputSource();
-            is.setCharacterStream(new StringReader(comma));
+            is.setCharacterStream(new StringReader(xml));
             try {
                 Document doc = db.parse(is);
 
@@ -203,7 +203,7 @@ public class MainActivity extends Activity {
                         newsData.setUrl(eElement.getElementsByTagName("thumb").item(0).getTextContent());
                         newsData.setID(eElement.getElementsByTagName("lnk").item(0).getTextContent());
 
-                        listMockData.add(newsData);
+                        listData.add(newsData);
                     }
                 }
             } catch (SAXException | IOException e) {
@@ -212,10 +212,10 @@ public class MainActivity extends Activity {
         } catch (ParserConfigurationException e) {
             Toast.makeText(mContext, "Failed: Unreadable Answer From Server", Toast.LENGTH_SHORT).show();
         }
-        return listMockData;
+        return listData;
     }
 
-    public void downloadTwitterStream(String url) {
+    public void fetchResults(String url) {
 
         final Button btn_retry = findViewById(R.id.button1);
 
@@ -269,7 +269,7 @@ public class MainActivity extends Activity {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this.mContext);
                 String info= prefs.getString("info", null);
                 String url ="http://mobile.videofeed.example/xml/upto.php?q=" + Uri.encode(query) + "&va=29&type=0&on=actionbar&&data=" + info;
-                downloadTwitterStream(url);
+                fetchResults(url);
                 actionBar.setSubtitle("Search :" + query);
                 searchView.setIconified(true);
                 searchView.clearFocus();
@@ -285,7 +285,7 @@ public class MainActivity extends Activity {
         boolean callSuperResult = true;
         switch (item.getItemId()) {
             case R.id.menu_home:
-                POPUPSERCH(mContext);
+                showSearchPopup(mContext);
                 break;
             case R.id.menu_d:
                 Toast.makeText(this, "Go To Download Manager", Toast.LENGTH_SHORT).show();
@@ -301,7 +301,7 @@ public class MainActivity extends Activity {
                 startActivity(is);
                 break;
             case R.id.item1:
-                POPUPSERCH(mContext);
+                showSearchPopup(mContext);
                 break;
             case R.id.item2:
                 Toast.makeText(this, "Go To Download Manager", Toast.LENGTH_SHORT).show();
@@ -345,12 +345,12 @@ public class MainActivity extends Activity {
                                 break;
                         }
                         //Close the dialog
-                        levelDialog.dismiss();
+                        exitDialog.dismiss();
                     }
                 });
-                levelDialog = bdexit.create();
+                exitDialog = bdexit.create();
                 //Show the dialog
-                levelDialog.show();
+                exitDialog.show();
                 break;
             default:
                 callSuperResult = super.onOptionsItemSelected(item);
@@ -365,7 +365,7 @@ public class MainActivity extends Activity {
         btn_retry.setVisibility(View.GONE);
     }
     private ArrayList<ListItem> getBookmark() {
-        ArrayList<ListItem> listMockData = new ArrayList<ListItem>();
+        ArrayList<ListItem> listData = new ArrayList<ListItem>();
         mySQLiteAdapter = new database(this);
         mySQLiteAdapter.openToWrite();
         //Read all the values from database
@@ -393,16 +393,16 @@ public class MainActivity extends Activity {
                         newsData.setDate(type);
                         newsData.setUrl(thumb);
                         newsData.setID(vid);
-                        listMockData.add(newsData);
+                        listData.add(newsData);
                 } while (cursor.moveToNext());
 
         }
         cursor.close();
         mySQLiteAdapter.close();
-        return listMockData;
+        return listData;
     }
 
-    private void POPUPSERCH(Context mContext){
+    private void showSearchPopup(Context mContext){
         final SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(mContext);
 
         final Dialog custom1 = new Dialog(this, android.R.style.Theme_Translucent);
@@ -439,7 +439,7 @@ public class MainActivity extends Activity {
                 actionBar.setSubtitle("Search :" +sbox1);
 
                 String url ="http://mobile.videofeed.example/xml/upto.php?q=" + Uri.encode(sbox1) + "&va=29&type=" + String.valueOf(option.getSelectedItemId()) + "&on=popup&&data=" + info;
-                downloadTwitterStream(url);
+                fetchResults(url);
                 custom1.dismiss();
             }
 

@@ -46,7 +46,7 @@ public class MUSICID extends Activity {
     String des;
     TextView desv;
     TextView dlike1;
-    ImageButton imgButton;
+    ImageButton play;
     ImageView mainImage;
     ImageView imageOne;
     ImageView imageTwo;
@@ -63,8 +63,8 @@ public class MUSICID extends Activity {
     private InterstitialAd mInterstitial;
 
     @Override
-    public void onCreate(Bundle savedIntanceStates){
-        super.onCreate(savedIntanceStates);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         System.out.print("done3");
         setContentView(R.layout.look_musicid);
         System.out.print("done4");
@@ -109,8 +109,8 @@ public class MUSICID extends Activity {
         System.out.print("done8");
 
 
-        imgButton = findViewById(R.id.imageButton);
-        imgButton.setOnClickListener(new View.OnClickListener() {
+        play = findViewById(R.id.imageButton);
+        play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // dlink stays null until the details request succeeds; there is nothing to play yet.
@@ -170,8 +170,8 @@ public class MUSICID extends Activity {
 
             }
         });
-        Button searchmenu2 = findViewById(R.id.button);
-        searchmenu2.setOnClickListener(new View.OnClickListener() {
+        Button download = findViewById(R.id.button);
+        download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (URLUtil.isValidUrl(dlink)) {
@@ -208,7 +208,7 @@ public class MUSICID extends Activity {
             }
         });
         // fetch track details from the server
-        downloadTwitterStream(vid);
+        fetchDetails(vid);
         // The header image comes from the url extra, not from the server response.
         new ImageDownloaderTask(mainImage).execute(url);
 
@@ -268,7 +268,7 @@ public class MUSICID extends Activity {
 
 
 
-    public void downloadTwitterStream(String videoid) {
+    public void fetchDetails(String videoid) {
         // The query uses the field vid set from the extras, not the videoid parameter, so this
         // must run after the extras are read in onCreate.
         String VIDEO = VIDEOFETCH + "?va=29&id=" + vid;
